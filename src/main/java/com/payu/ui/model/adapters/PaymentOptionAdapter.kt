@@ -3,6 +3,7 @@ package com.payu.ui.model.adapters
 import android.app.Activity
 import android.content.Context
 import android.content.IntentFilter
+import android.graphics.Bitmap
 import android.net.ConnectivityManager
 import android.text.Spannable
 import android.text.SpannableString
@@ -21,6 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.payu.base.listeners.OnFetchImageListener
 import com.payu.base.listeners.OnValidateOfferListener
 import com.payu.base.models.CardOption
 import com.payu.base.models.EMIOption
@@ -641,3 +643,15 @@ class PaymentOptionAdapter(
     }
 
 }
+
+/**
+ * Sets the icon that arrives on the row it was asked for.
+ */
+private class BankImageCallback(private val holder: PaymentOptionAdapter.OptionViewHolder) :
+    OnFetchImageListener {
+    override fun onImageGenerated(bitmap: Bitmap) {
+        holder.iconView.setImageBitmap(bitmap)
+    }
+}
+
+private typealias CardImageCallback = BankImageCallback

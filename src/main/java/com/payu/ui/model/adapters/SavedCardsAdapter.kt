@@ -33,11 +33,11 @@ class SavedCardsAdapter(
     private val viewModel: PaymentOptionViewModel,
     private val savedOptionsListener: SavedCardClickListener,
     var savedCardsList: ArrayList<PaymentMode>,
-    // The initial delete mode is not applied; inDeleteMode starts as false
+    // Whether the rows start in delete mode; inDeleteMode switches it later
     deleteMode: Boolean
 ) : RecyclerView.Adapter<SavedCardsAdapter.CardViewHolder>() {
 
-    var inDeleteMode: Boolean = false
+    var inDeleteMode: Boolean = deleteMode
 
     private var lastClickTime: Long = 0
 
@@ -253,6 +253,7 @@ class SavedCardsAdapter(
                                         holder.cardSchemeText.alpha = 0.5f
                                         holder.cardSchemeText.isEnabled = false
                                     }
+                                    false -> {}
                                 }
                             }
                         }

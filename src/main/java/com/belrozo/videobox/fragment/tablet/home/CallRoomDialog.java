@@ -2,7 +2,10 @@ package com.belrozo.videobox.fragment.tablet.home;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -38,6 +41,14 @@ public class CallRoomDialog extends AdjustableDialogFragment {
     // Only outside taps are blocked; back can still cancel.
     dialog.setCanceledOnTouchOutside(false);
     return dialog;
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.zm_call_room_dialog, container, false);
+    TextView hangoutNumber = view.findViewById(R.id.txtHangoutNumber);
+    hangoutNumber.setText(requireArguments().getString("hangoutNumber"));
+    return view;
   }
   
   @Override

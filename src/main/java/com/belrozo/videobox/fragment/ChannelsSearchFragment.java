@@ -1,0 +1,7 @@
+package com.belrozo.videobox.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class ChannelsSearchFragment extends Fragment {
+    public ChannelsSearchFragment() {}
+}

@@ -1,0 +1,7 @@
+package com.belrozo.videobox.fragment;
+
+import androidx.fragment.app.Fragment;
+
+public class ContactsSearchFragment extends Fragment {
+    public ContactsSearchFragment() {}
+}

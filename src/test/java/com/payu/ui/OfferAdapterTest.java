@@ -1,0 +1,90 @@
+package com.payu.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.payu.base.models.InternalConfig;
+import com.payu.base.models.OfferInfo;
+import com.payu.base.models.PaymentType;
+import com.payu.ui.model.adapters.OfferAdapter;
+import com.payu.ui.viewmodel.PaymentOptionViewModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class OfferAdapterTest {
+    private final ArrayList<OfferInfo> offers = new ArrayList<>();
+    private final String[] searchResult = new String[2];
+    private PaymentOptionViewModel viewModel;
+    private OfferAdapter adapter;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() {
+        Activity activity = TestHost.activity();
+        offers.addAll(Arrays.asList(TestHost.offer("Flat 10% Cashback", "HDFC", PaymentType.CC),
+                TestHost.offer("No cost EMI", "ICIC", PaymentType.EMI)));
+        viewModel = new PaymentOptionViewModel(activity.getApplication());
+        adapter = new OfferAdapter(activity, (failed, query) -> {
+            searchResult[0] = String.valueOf(failed);
+            searchResult[1] = query;
+        }, offers, viewModel);
+        list = TestHost.show(activity, adapter);
+    }
+
+    @Test
+    public void usingAndRemovingAnOfferAndItsTerms() {
+        View row = TestHost.row(list, 1);
+        row.findViewById(R.id.useOfferButton).performClick();
+
+        assertSame(offers.get(1), InternalConfig.offerInfo);
+        assertEquals(1, viewModel.getSelectedOfferIndex());
+        assertEquals(true, viewModel.getOfferApplied().getValue());
+        assertEquals(View.GONE, row.findViewById(R.id.useOfferButton).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.removeOfferButton).getVisibility());
+
+        row.findViewById(R.id.removeOfferButton).performClick();
+
+        assertNull(InternalConfig.offerInfo);
+        assertEquals(-1, viewModel.getSelectedOfferIndex());
+        assertEquals(false, viewModel.getOfferApplied().getValue());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.useOfferButton).getVisibility());
+
+        TextView terms = row.findViewById(R.id.tvtnc);
+        terms.performClick();
+        assertEquals("Valid once per user", terms.getText().toString());
+        terms.performClick();
+        assertEquals("View T&C", terms.getText().toString());
+    }
+
+    @Test
+    public void searchByTitleOrDescription() throws InterruptedException {
+        TestHost.filter(adapter.getFilter(), "cashBACK");
+        assertEquals(Arrays.asList(offers.get(0)), adapter.getFilteredOffersList());
+        assertEquals("false", searchResult[0]);
+
+        TestHost.filter(adapter.getFilter(), "icic customers");
+        assertEquals(Arrays.asList(offers.get(1)), adapter.getFilteredOffersList());
+
+        TestHost.filter(adapter.getFilter(), "gold");
+        assertEquals(0, adapter.getItemCount());
+        assertEquals("true", searchResult[0]);
+        assertEquals("gold", searchResult[1]);
+
+        TestHost.filter(adapter.getFilter(), "  ");
+        assertEquals(2, adapter.getItemCount());
+    }
+}
