@@ -41,6 +41,7 @@ import us.zoom.videomeetings.R;
 public class VideoboxJobsTest {
     private AppCompatActivity activity;
     private FragmentManager fragments;
+    private ViewPager pager;
 
     @Before
     public void setUp() {
@@ -64,17 +65,12 @@ public class VideoboxJobsTest {
                 fragment.requireView().getPaddingBottom());
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
         assertTrue(fragment.isCancelable());
+        assertTrue("re-fitted to its laid-out view", dialog.getWindow().getAttributes().width > 0);
     }
 
     @Test
     public void searchPagesFollowTheTabs() {
-        ViewPager pager = new ViewPager(activity);
-        pager.setId(1);
-        activity.setContentView(pager);
-        IMSearchTabPagerAdapter adapter = new IMSearchTabPagerAdapter(fragments, 5,
-                new ArrayList<>(Arrays.asList(TABTYPE.ALL, TABTYPE.MESSAGES, TABTYPE.FILES, TABTYPE.CONTACTS)), "session-1");
-        pager.setAdapter(adapter);
-        shadowOf(Looper.getMainLooper()).idle();
+        IMSearchTabPagerAdapter adapter = showPager(5, TABTYPE.ALL, TABTYPE.MESSAGES, TABTYPE.FILES, TABTYPE.CONTACTS);
 
         assertEquals(4, adapter.getCount());
         assertTrue(adapter.getItem(0) instanceof AllSearchFragment);
@@ -93,13 +89,7 @@ public class VideoboxJobsTest {
 
     @Test
     public void aRestoredPageReplacesTheListEntry() {
-        ViewPager pager = new ViewPager(activity);
-        pager.setId(1);
-        activity.setContentView(pager);
-        IMSearchTabPagerAdapter first = new IMSearchTabPagerAdapter(fragments, 1,
-                new ArrayList<>(Arrays.asList(TABTYPE.MESSAGES)), "session-1");
-        pager.setAdapter(first);
-        shadowOf(Looper.getMainLooper()).idle();
+        IMSearchTabPagerAdapter first = showPager(1, TABTYPE.MESSAGES);
         Fragment shown = first.getItem(0);
         Parcelable state = first.saveState();
 
@@ -109,5 +99,16 @@ public class VideoboxJobsTest {
         assertSame(shown, restored.instantiateItem(pager, 0));
         assertSame(shown, restored.getItem(0));
         assertFalse(restored.getItem(0).requireArguments().getBoolean("isGroup"));
+    }
+
+    private IMSearchTabPagerAdapter showPager(int sessionType, TABTYPE... tabs) {
+        pager = new ViewPager(activity);
+        pager.setId(1);
+        activity.setContentView(pager);
+        IMSearchTabPagerAdapter adapter = new IMSearchTabPagerAdapter(fragments, sessionType,
+                new ArrayList<>(Arrays.asList(tabs)), "session-1");
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        return adapter;
     }
 }
