@@ -87,4 +87,26 @@ public class OfferAdapterTest {
         TestHost.filter(adapter.getFilter(), "  ");
         assertEquals(2, adapter.getItemCount());
     }
+
+    @Test
+    public void reusedRowsShowTheirOwnOfferStateAcrossSearches() throws InterruptedException {
+        OfferAdapter.OfferViewHolder holder = (OfferAdapter.OfferViewHolder) list.findViewHolderForAdapterPosition(0);
+        View row = holder.itemView;
+        row.findViewById(R.id.useOfferButton).performClick();
+        row.findViewById(R.id.tvtnc).performClick();
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.GONE, row.findViewById(R.id.removeOfferButton).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.useOfferButton).getVisibility());
+        assertEquals("View T&C", ((TextView) row.findViewById(R.id.tvtnc)).getText().toString());
+
+        adapter.bindViewHolder(holder, 0);
+        row.findViewById(R.id.removeOfferButton).performClick();
+        TestHost.filter(adapter.getFilter(), "no cost");
+        TestHost.layout(list);
+        TestHost.row(list, 0).findViewById(R.id.useOfferButton).performClick();
+        TestHost.filter(adapter.getFilter(), "");
+        TestHost.layout(list);
+        assertEquals(View.GONE, TestHost.row(list, 0).findViewById(R.id.removeOfferButton).getVisibility());
+        assertEquals(View.VISIBLE, TestHost.row(list, 1).findViewById(R.id.removeOfferButton).getVisibility());
+    }
 }

@@ -62,10 +62,14 @@ public class OrderAndEmiAdaptersTest {
         assertEquals("Pay ₹1,050.50 for 6 months @12.0% p.a.", text(list, 1, R.id.tvPayEmiAmount));
         assertEquals("Total interest charged: ₹303.00", text(list, 1, R.id.tvInterestCharged));
 
+        TestHost.row(list, 0).performClick();
         TestHost.row(list, 1).performClick();
+        TestHost.layout(list);
 
         ImageView circle = TestHost.row(list, 1).findViewById(R.id.ivEmiCircle);
         assertEquals(R.drawable.payu_circle_selected, shadowOf(circle.getDrawable()).getCreatedFromResId());
+        circle = TestHost.row(list, 0).findViewById(R.id.ivEmiCircle);
+        assertEquals(R.drawable.payu_circle_unselected, shadowOf(circle.getDrawable()).getCreatedFromResId());
         assertEquals("Pay ₹1,050.50 for 6 months @12.0% p.a.", viewModel.getSelectedTenureText().getValue());
         assertEquals(3023.0, viewModel.getAmountToPay().getValue(), 0.001);
         assertEquals("Applicable interest: ₹303.0", viewModel.getApplicableInterestText().getValue());

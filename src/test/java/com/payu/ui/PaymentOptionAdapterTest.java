@@ -149,8 +149,14 @@ public class PaymentOptionAdapterTest {
         assertEquals("offer false", calls.get(calls.size() - 1));
 
         InternalConfig.offerInfo = hdfcOffer;
+        list.getAdapter().notifyItemChanged(1);
+        TestHost.layout(list);
         tap(list, R.id.btnProceedToPay);
         assertSame(hdfc, gateway.getPayments().get(0).getPaymentOption());
+
+        tap(list, R.id.rlOptionDetail);
+        ((PaymentOptionAdapter) list.getAdapter()).onValidateOfferResponse(null);
+        assertEquals(1, gateway.getPayments().size());
     }
 
     @Test
@@ -165,6 +171,9 @@ public class PaymentOptionAdapterTest {
         tap(list, R.id.rlOptionDetail);
         assertSame(hdfc, gateway.getPayments().get(0).getPaymentOption());
         assertNull(gateway.getPayments().get(0).getPaymentFlowState());
+        list.getAdapter().notifyItemChanged(0);
+        TestHost.layout(list);
+        assertEquals(1, gateway.getPayments().size());
         assertEquals(View.GONE, TestHost.row(list, 0).findViewById(R.id.btnProceedToPay).getVisibility());
     }
 

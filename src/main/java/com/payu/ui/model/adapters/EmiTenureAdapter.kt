@@ -109,8 +109,9 @@ class EmiTenureAdapter(
         init {
             itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // Only this row's icon changes here. Other rows show the new selection only
-                    // when they are next bound.
+                    // This row's icon changes here. The previously chosen row is redrawn, so it
+                    // shows the empty circle again.
+                    if (selectedPosition != -1) notifyItemChanged(selectedPosition)
                     selectedPosition = adapterPosition
                     ivEmiCircle.setImageResource(R.drawable.payu_circle_selected)
                     viewModel?.let { cViewModel ->

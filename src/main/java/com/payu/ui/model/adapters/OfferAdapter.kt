@@ -42,12 +42,17 @@ class OfferAdapter(
 
         if (viewModel.selectedOfferIndex == -1 && position == -1) {
             holder.useOfferButton.visibility = View.VISIBLE
-        } else if (viewModel.selectedOfferIndex == position) {
+            holder.removeOfferButton.visibility = View.GONE
+        } else if (viewModel.selectedOfferIndex == offersList.indexOf(filteredOffersList[position])) {
             holder.removeOfferButton.visibility = View.VISIBLE
+            holder.useOfferButton.visibility = View.GONE
         } else {
             holder.useOfferButton.visibility = View.VISIBLE
+            holder.removeOfferButton.visibility = View.GONE
         }
         holder.tvtnc.visibility = View.VISIBLE
+        holder.tvtnc.text = context.getText(R.string.tnc)
+        holder.tvtnc.setTextColor(context.getColor(R.color.payu_color_053bc1))
         holder.ivPaymentOptionIcon.setImageResource(R.drawable.payu_credit_debit_cards)
 
         holder.tvPaymentOptionName.isSingleLine = false
@@ -89,7 +94,7 @@ class OfferAdapter(
     }
     /**
      * One flag covers all rows: -1 collapsed, 1 expanded. After any row expands its terms, the
-     * next terms tap on any row restores the label.
+     * next terms tap on any row restores the label. Binding a row shows the label.
      */
     var isExpanded = -1
     /**
@@ -112,12 +117,12 @@ class OfferAdapter(
         override fun onClick(v: View?) {
             when(v?.id){
                 R.id.useOfferButton -> {
-                    // The index is a position in filteredOffersList, which is the list
-                    // onBindViewHolder compares it against.
+                    // The index is a position in offersList, so it keeps to this offer when
+                    // the search changes filteredOffersList.
                     InternalConfig.offerInfo = filteredOffersList[adapterPosition]
                     removeOfferButton.visibility = View.VISIBLE
                     useOfferButton.visibility = View.GONE
-                    viewModel.selectedOfferIndex = adapterPosition
+                    viewModel.selectedOfferIndex = offersList.indexOf(filteredOffersList[adapterPosition])
                     viewModel.updateOfferState(true)
                 }
                 R.id.removeOfferButton -> {
@@ -162,8 +167,9 @@ class OfferAdapter(
          */
         override fun performFiltering(constraint: CharSequence): FilterResults {
             val charString = constraint.toString().trim()
-            // A blank or whitespace-only query restores the full list instance.
-            filteredOffersList = if (charString.isEmpty()) {
+            // A blank or whitespace-only query restores the full list instance. The shown list is
+            // only swapped in publishResults, on the UI thread.
+            val resultList = if (charString.isEmpty()) {
                 offersList
             } else {
                 val filteredList = ArrayList<OfferInfo>()
@@ -186,7 +192,7 @@ class OfferAdapter(
                 filteredList
             }
             val filterResults = FilterResults()
-            filterResults.values = filteredOffersList
+            filterResults.values = resultList
             return filterResults
         }
 

@@ -77,10 +77,16 @@ class PaymentOptionAdapter(
      */
     var offerApplied: Boolean = false
     /**
-     * Shared by every row. Each bind and each selection overwrites it, so the proceed and offer
-     * checks read the code of the row bound or selected most recently.
+     * Code of the selected row. Each selection sets it; binds use their own row's code, so the
+     * proceed and offer checks read the selected row's code.
      */
     var bankCode: String? = null
+
+    /**
+     * The option an SI payment was started for on selection, so rebinding the row doesn't pay
+     * again. clearSelection forgets it, so a new tap pays again.
+     */
+    private var siPaymentOption: PaymentOption? = null
 
     /**
      * Callbacks to the hosting screen. The adapter keeps the selection itself and only reports
@@ -128,6 +134,7 @@ class PaymentOptionAdapter(
     fun clearSelection() {
         val previousSelectedPosition = selectedPosition
         selectedPosition = -1
+        siPaymentOption = null
         notifyItemChanged(previousSelectedPosition)
     }
 
@@ -194,7 +201,7 @@ class PaymentOptionAdapter(
 
             // Calling toString() on a null result gives the text "null", so bankCode is never null
             // after this line.
-            bankCode = PaymentUtils.getParamValue("bankCode", otherParams as? HashMap<*, *>).toString()
+            val bankCode = PaymentUtils.getParamValue("bankCode", otherParams as? HashMap<*, *>).toString()
 
             if (filteredOptions[position].isBankDown) {
                 showBankDownState(filteredOptions[position], viewHolder)
@@ -226,6 +233,8 @@ class PaymentOptionAdapter(
                 viewHolder.iconView.setEnabled(true)
                 viewHolder.nameText.setAlpha(1f)
                 viewHolder.nameText.setEnabled(true)
+                viewHolder.rightArrow.setAlpha(1f)
+                viewHolder.rightArrow.setEnabled(true)
             } else {
                 resetItemState(viewHolder)
             }
@@ -474,7 +483,8 @@ class PaymentOptionAdapter(
      * Nothing happens for the EMI payment type. Otherwise:
      *
      * 1.  **Direct Payment:** If the payment params carry SI params and the state is not MCP,
-     *     the payment is initiated immediately via the `ApiLayer` (if one is available).
+     *     the payment is initiated immediately via the `ApiLayer` (if one is available), once
+     *     per selection.
      * 2.  **Offer Check:** Otherwise it fetches the `bankCode` from the option's data,
      *     checks for an available offer using `PaymentUtils`, and notifies the listener.
      *     Outside the MCP state it also tracks an analytics event for clicking the "Proceed" CTA.
@@ -488,7 +498,8 @@ class PaymentOptionAdapter(
         // EMI rows get no expanded state, analytics or offer check here.
         if (paymentType != PaymentType.EMI) {
             // When SI params are set and the state is not MCP, selecting an option pays at once
-            // with no flow state. It returns before the expanded UI is shown.
+            // with no flow state, once until the selection is cleared. It returns before the
+            // expanded UI is shown.
             if (SdkUiInitializer.getApiLayer()
                     ?.getPayUPaymentParams()
                     ?.getPayUSIParams() != null && paymentState !== PaymentState.MCP
@@ -496,7 +507,8 @@ class PaymentOptionAdapter(
             {
                 val apiLayer =
                     SdkUiInitializer.getApiLayer()
-                if (apiLayer != null) {
+                if (apiLayer != null && siPaymentOption !== filteredOptions[position]) {
+                    siPaymentOption = filteredOptions[position]
                     val paymentOption = filteredOptions[position]
                     val paymentModel = PaymentModel()
                     paymentModel.setPaymentOption(paymentOption)
@@ -584,6 +596,8 @@ class PaymentOptionAdapter(
         viewHolder.iconView.isEnabled = true
         viewHolder.nameText.alpha = 1f
         viewHolder.nameText.isEnabled = true
+        viewHolder.rightArrow.alpha = 1f
+        viewHolder.rightArrow.isEnabled = true
     }
 
     private inner class BankFilter : Filter() {
@@ -596,9 +610,11 @@ class PaymentOptionAdapter(
             // Positions change after filtering, so any old selection no longer applies.
             selectedPosition = -1  //Clear selected positions when filter is applied
 
-            // A blank or whitespace-only query restores the full list.
+            // A blank or whitespace-only query restores the full list. The shown list is only
+            // swapped in publishResults, on the main thread.
+            val resultList: ArrayList<PaymentOption>
             if (charString.isEmpty()) {
-                filteredOptions = allOptions
+                resultList = allOptions
             } else {
                 val filteredList = ArrayList<PaymentOption>()
                 for (paymentOption in allOptions) {
@@ -609,11 +625,11 @@ class PaymentOptionAdapter(
                             filteredList.add(paymentOption)
                     }
                 }
-                filteredOptions = filteredList
+                resultList = filteredList
             }
 
             val filterResults = FilterResults()
-            filterResults.values = filteredOptions
+            filterResults.values = resultList
             return filterResults
         }
 
@@ -631,10 +647,10 @@ class PaymentOptionAdapter(
 
     override fun onValidateOfferResponse(validateOfferInfo: ValidateOfferInfo?) {
         // Only a response that exists and is not valid reports the offer state. A null response,
-        // or one marked valid, goes on to payment for the selected row.
+        // or one marked valid, goes on to payment for the selected row, if a row is still selected.
         if (validateOfferInfo != null && validateOfferInfo.isValid != true) {
             listener?.onOfferStateChanged(offerApplied)
-        } else {
+        } else if (selectedPosition in filteredOptions.indices) {
             AnalyticsSession.trackCTAPageView(
                 activity.applicationContext, filteredOptions[selectedPosition]
             )
