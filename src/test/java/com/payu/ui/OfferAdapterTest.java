@@ -71,7 +71,7 @@ public class OfferAdapterTest {
     }
 
     @Test
-    public void searchByTitleOrDescription() throws InterruptedException {
+    public void searchByTitleOrDescription() {
         TestHost.filter(adapter.getFilter(), "cashBACK");
         assertEquals(Arrays.asList(offers.get(0)), adapter.getFilteredOffersList());
         assertEquals("false", searchResult[0]);
@@ -89,7 +89,7 @@ public class OfferAdapterTest {
     }
 
     @Test
-    public void reusedRowsShowTheirOwnOfferStateAcrossSearches() throws InterruptedException {
+    public void reusedRowsShowTheirOwnOfferStateAcrossSearches() {
         OfferAdapter.OfferViewHolder holder = (OfferAdapter.OfferViewHolder) list.findViewHolderForAdapterPosition(0);
         View row = holder.itemView;
         row.findViewById(R.id.useOfferButton).performClick();

@@ -92,7 +92,7 @@ public class PaymentOptionAdapterTest {
     }
 
     @Test
-    public void searchByBankName() throws InterruptedException {
+    public void searchByBankName() {
         PaymentOptionAdapter adapter = new PaymentOptionAdapter(activity, listener, PaymentType.NB,
                 new ArrayList<>(Arrays.asList(hdfc, option("ICICI Bank", "ICIC", new PaymentOption()))), null);
         TestHost.filter(adapter.getFilter(), "hdf");

@@ -59,14 +59,9 @@ public final class TestHost {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Filters on the filter's worker thread and waits until the result is published. */
-    public static void filter(Filter filter, String query) throws InterruptedException {
-        boolean[] done = {false};
-        filter.filter(query, count -> done[0] = true);
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Filters as a search field does; under Robolectric the result is published before this returns. */
+    public static void filter(Filter filter, String query) {
+        filter.filter(query);
     }
 
     public static OfferInfo offer(String title, String bankCode, PaymentType... types) {

@@ -508,8 +508,8 @@ class PaymentOptionAdapter(
                 val apiLayer =
                     SdkUiInitializer.getApiLayer()
                 if (apiLayer != null && siPaymentOption !== filteredOptions[position]) {
-                    siPaymentOption = filteredOptions[position]
                     val paymentOption = filteredOptions[position]
+                    siPaymentOption = paymentOption
                     val paymentModel = PaymentModel()
                     paymentModel.setPaymentOption(paymentOption)
                     paymentModel.setPaymentFlowState(null)
