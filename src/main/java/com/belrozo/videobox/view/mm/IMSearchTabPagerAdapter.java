@@ -31,21 +31,20 @@ public class IMSearchTabPagerAdapter extends FragmentStatePagerAdapter {
             switch (t) {
                 case ALL:
                     AllSearchFragment allSearchFragment = new AllSearchFragment();
-                    Bundle args = new Bundle();
-                    args.putBoolean("jumpChats", true);
-                    allSearchFragment.setArguments(args);
+                    Bundle allArgs = new Bundle();
+                    allArgs.putBoolean("jumpChats", true);
+                    allSearchFragment.setArguments(allArgs);
                     fragments.add(allSearchFragment);
                     break;
                 case CONTACTS:
                     ContactsSearchFragment contactsSearchFragment = new ContactsSearchFragment();
-                    Bundle args1 = new Bundle();
-                    args1.putBoolean("jumpChats", true);
-                    contactsSearchFragment.setArguments(args1);
+                    Bundle contactsArgs = new Bundle();
+                    contactsArgs.putBoolean("jumpChats", true);
+                    contactsSearchFragment.setArguments(contactsArgs);
                     fragments.add(contactsSearchFragment);
                     break;
                 case CHANNELS:
-                    ChannelsSearchFragment channelsSearchFragment = new ChannelsSearchFragment();
-                    fragments.add(channelsSearchFragment);
+                    fragments.add(new ChannelsSearchFragment());
                     break;
                 case MESSAGES:
                     fragments.add(MessageSearchFragment.newInstance(session, sessionType == 5));

@@ -22,16 +22,14 @@ public class CallRoomDialog extends AdjustableDialogFragment {
   public CallRoomDialog() {}
   
   public static void showRoomDialog(FragmentManager fragmentManager, String hangoutNumber, String urlAction) {
-    // This literal must match the tag given to showNow and DIALOG_TAG, or the check looks for a
-    // different fragment.
-    if (BaseDialogFragment.shouldShow(fragmentManager, "ZmCallRooDialogFragment", null)) {
+    if (BaseDialogFragment.shouldShow(fragmentManager, DIALOG_TAG, null)) {
       CallRoomDialog callRoomDialog = new CallRoomDialog();
       Bundle bundle = new Bundle();
       bundle.putString("hangoutNumber", hangoutNumber);
       bundle.putString("urlAction", urlAction);
       callRoomDialog.setArguments(bundle);
       // showNow commits synchronously, so the fragment is added before this returns.
-      callRoomDialog.showNow(fragmentManager, "ZmCallRooDialogFragment");
+      callRoomDialog.showNow(fragmentManager, DIALOG_TAG);
     }
   }
   
