@@ -59,15 +59,15 @@ class OfferAdapter(
         // The cast depends on the parent types in other_option_list_item: the name sits in a
         // RelativeLayout and the details in a LinearLayout. Changing the layout breaks these
         // casts.
-        val layoutParams = holder.tvPaymentOptionName.layoutParams as RelativeLayout.LayoutParams
+        val nameLayoutParams = holder.tvPaymentOptionName.layoutParams as RelativeLayout.LayoutParams
         // getDimension returns pixels for the current density. toInt then drops the fraction.
-        val marginInDp = context.resources.getDimension(R.dimen.payu_dimen_26dp)
-        layoutParams.marginEnd = marginInDp.toInt()
-        holder.tvPaymentOptionName.layoutParams = layoutParams
+        val marginInPx = context.resources.getDimension(R.dimen.payu_dimen_26dp)
+        nameLayoutParams.marginEnd = marginInPx.toInt()
+        holder.tvPaymentOptionName.layoutParams = nameLayoutParams
         holder.tvPaymentOptionDetails.isSingleLine = false
-        val layoutParams1 = holder.tvPaymentOptionDetails.layoutParams as LinearLayout.LayoutParams
-        layoutParams1.marginEnd = marginInDp.toInt()
-        holder.tvPaymentOptionDetails.layoutParams = layoutParams1
+        val detailsLayoutParams = holder.tvPaymentOptionDetails.layoutParams as LinearLayout.LayoutParams
+        detailsLayoutParams.marginEnd = marginInPx.toInt()
+        holder.tvPaymentOptionDetails.layoutParams = detailsLayoutParams
         holder.ivRightArrow.visibility = View.GONE
 
         holder.ivRightArrow.setImageDrawable(context.getDrawable(R.drawable.payu_arrow_right))
@@ -98,7 +98,7 @@ class OfferAdapter(
      */
     var isExpanded = -1
     /**
-     * Initializes a click listener to the view and consists of various components on the acitivity
+     * Initializes a click listener to the view and consists of various components on the activity
      */
     inner class OfferViewHolder(v: View) : RecyclerView.ViewHolder(v), View.OnClickListener {
         val ivPaymentOptionIcon: ImageView = v.findViewById(R.id.ivPaymentOptionIcon)
@@ -113,7 +113,6 @@ class OfferAdapter(
         val rlOtherOption: RelativeLayout = v.findViewById(R.id.rlOtherOption)
         private val rlOptionDetail: RelativeLayout = v.findViewById(R.id.rlOptionDetail)
 
-        @Override
         override fun onClick(v: View?) {
             when(v?.id){
                 R.id.useOfferButton -> {

@@ -13,11 +13,9 @@ import com.payu.ui.R
  *
  * Displays the order details as key-value pairs
  *
+ * @constructor Sets the order details list to display
  */
-class OrderDetailsAdapter
-    /**
-     * Sets the order details list to display
-     */(
+class OrderDetailsAdapter(
     /**
      * List of order details to be displayed on the UI
      */
@@ -41,12 +39,10 @@ class OrderDetailsAdapter
         return OrderDetailViewHolder(view)
     }
 
-    @Override
     override fun getItemId(position: Int): Long {
         return position.toLong()
     }
 
-    @Override
     override fun getItemViewType(position: Int): Int {
         return position
     }

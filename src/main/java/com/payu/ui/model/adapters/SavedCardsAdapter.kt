@@ -96,7 +96,6 @@ class SavedCardsAdapter(
             progressBar = itemView.findViewById(R.id.progressBar)
 
             otherOptionLayout.setOnClickListener {
-                val adapterPosition: Int = this@CardViewHolder.adapterPosition
                 viewModel.onPaymentModeClicked(savedCardsList[adapterPosition])
             }
 
@@ -112,7 +111,6 @@ class SavedCardsAdapter(
                 // Only delete mode reports the tap. The first option must be a SavedCardOption or
                 // the cast throws.
                 if(inDeleteMode) {
-                    val adapterPosition: Int = this@CardViewHolder.adapterPosition
                     savedOptionsListener.onSavedCardClicked(adapterPosition, savedCardsList[adapterPosition].optionDetail!![0] as SavedCardOption)
                 }
             })
@@ -193,7 +191,7 @@ class SavedCardsAdapter(
 
                 // Delete mode takes precedence over the bank-down and offer styling.
                 when(inDeleteMode) {
-                    true -> { activityDeleteModeOn(holder) }
+                    true -> { showDeleteModeState(holder) }
                     false -> {
                         bankDownCheck(option, holder, position)
                     }
@@ -287,7 +285,7 @@ class SavedCardsAdapter(
         AnalyticsSession.lastEventTime = System.currentTimeMillis()
     }
 
-    private fun activityDeleteModeOn(holder: CardViewHolder) {
+    private fun showDeleteModeState(holder: CardViewHolder) {
         holder.bankDownText.visibility = View.GONE
         holder.offerText.visibility = View.GONE
         holder.otherOptionLayout.setEnabled(false)
@@ -310,7 +308,7 @@ class SavedCardsAdapter(
                     // && short-circuits, so issuingBank is only dereferenced when a scheme name
                     // exists. A null issuingBank then throws.
                     when (cardScheme != null && PaymentUtils.isOfferValid(option.cardBinInfo?.issuingBank!!, cardScheme)) {
-                        true -> { bankDownState(holder) }
+                        true -> { showOfferState(holder) }
                         false -> { showEnabledState(holder) }
                     }
                 }
@@ -327,7 +325,7 @@ class SavedCardsAdapter(
     /**
      * Shows the offer text with every view fully enabled.
      */
-    private fun bankDownState(holder: CardViewHolder) {
+    private fun showOfferState(holder: CardViewHolder) {
         holder.bankDownText.visibility = View.GONE
         holder.offerText.visibility = View.VISIBLE
         holder.otherOptionLayout.setEnabled(true)
@@ -371,10 +369,9 @@ class SavedCardsAdapter(
     /**
      * Sets the bitmap on the holder it was created for whenever the image arrives.
      */
-    private class ImageFetchListener(holder: CardViewHolder) : OnFetchImageListener {
-        private val holder: CardViewHolder = holder
-        override fun onImageGenerated(mBitmap: Bitmap) {
-            holder.cardIssuerIcon.setImageBitmap(mBitmap)
+    private class ImageFetchListener(private val holder: CardViewHolder) : OnFetchImageListener {
+        override fun onImageGenerated(bitmap: Bitmap) {
+            holder.cardIssuerIcon.setImageBitmap(bitmap)
         }
     }
 
