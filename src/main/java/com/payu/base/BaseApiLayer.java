@@ -21,7 +21,7 @@ public abstract class BaseApiLayer {
     public abstract void getImageForPaymentOption(ImageParam imageParam, OnFetchImageListener listener);
 
     /**
-     * @param paymentIcon the icon the payment screen shows, from ImageLoader.getImageForMakePayment
+     * @param paymentIcon the icon the payment screen shows, from ViewUtils.getImageForMakePayment
      */
     public abstract void makePayment(PaymentModel paymentModel, Drawable paymentIcon);
 

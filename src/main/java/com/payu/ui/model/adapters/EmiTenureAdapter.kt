@@ -1,6 +1,5 @@
 package com.payu.ui.model.adapters
 
-import android.app.Application
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -159,7 +158,6 @@ class EmiTenureAdapter(
                         }
                         cViewModel.offerStatusLiveData.value = cViewModel.offerStatusText
 
-                        val application: Application = cViewModel.applicationContext
                         // Throws if the option has no paymentType.
                         val paymentType = emiOption.paymentType!!
                         val emiSelectedData = HashMap<String, Any>()
@@ -177,8 +175,8 @@ class EmiTenureAdapter(
                         emiSelectedData["CTA page"] =
                             "L4 " + paymentType
                         emiSelectedData["CTA name"] = "EMI Tenure Selection"
-                        AnalyticsTracker.trackEvent(
-                            application, "Tenure EMI", emiSelectedData
+                        AnalyticsTracker.logEvent(
+                            cViewModel.applicationContext, "Tenure EMI", emiSelectedData
                         )
                     }
                 }

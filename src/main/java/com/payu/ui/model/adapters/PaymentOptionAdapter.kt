@@ -39,7 +39,7 @@ import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.NetworkMonitor
 import com.payu.ui.model.utils.AnalyticsSession
 import com.payu.ui.model.utils.AnalyticsTracker
-import com.payu.ui.model.utils.ImageLoader
+import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.model.utils.PaymentUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -106,7 +106,7 @@ class PaymentOptionAdapter(
      *
      * This method retrieves the selected `PaymentOption` from `filteredOptions` and initiates the payment
      * via `SdkUiInitializer.getApiLayer()`. It sets up the `PaymentFlowState` and `PaymentModel`, then calls
-     * `makePayment` with the value returned by `ImageLoader.getImageForMakePayment`. If no API layer is
+     * `makePayment` with the value returned by `ViewUtils.getImageForMakePayment`. If no API layer is
      * available, the method does nothing.
      */
     fun startPayment() {
@@ -122,7 +122,7 @@ class PaymentOptionAdapter(
             paymentModel.setPaymentFlowState(flowState)
             apiLayer.makePayment(
                 paymentModel,
-                ImageLoader.getImageForMakePayment(activity, filteredOptions[selectedPosition].additionalCharge, null)
+                ViewUtils.getImageForMakePayment(activity, filteredOptions[selectedPosition].additionalCharge, null)
             )
         }
     }
@@ -178,10 +178,10 @@ class PaymentOptionAdapter(
             viewHolder.nameText.text = optionText
             // Set the payment option icon.
 
-            val paymentType = filteredOptions[position].paymentType
+            val optionType = filteredOptions[position].paymentType
             // Picks the drawable passed in the image request. Any type not listed here falls back
             // to the netbanking drawable.
-            val drawableRes = when (paymentType) {
+            val drawableRes = when (optionType) {
                 PaymentType.UPI_INTENT -> R.drawable.payu_upi
                 PaymentType.WALLET -> R.drawable.payu_wallet
                 PaymentType.EMI -> R.drawable.payu_emi
@@ -189,8 +189,7 @@ class PaymentOptionAdapter(
             }
             val param = ImageParam(filteredOptions[position], false, drawableRes, cardOption.convertedCurrency)
 
-            val apiLayerImage = SdkUiInitializer.getApiLayer()
-            apiLayerImage?.getImageForPaymentOption(param, CardImageCallback(viewHolder))
+            SdkUiInitializer.getApiLayer()?.getImageForPaymentOption(param, OptionImageCallback(viewHolder))
 
             resetItemState(viewHolder)
         } else {
@@ -201,26 +200,25 @@ class PaymentOptionAdapter(
 
             // Calling toString() on a null result gives the text "null", so bankCode is never null
             // after this line.
-            val bankCode = PaymentUtils.getParamValue("bankCode", otherParams as? HashMap<*, *>).toString()
+            val bankCode = PaymentUtils.getValueFromMap("bankCode", otherParams as? HashMap<*, *>).toString()
 
             if (filteredOptions[position].isBankDown) {
                 showBankDownState(filteredOptions[position], viewHolder)
             } else if (filteredOptions[position].optionList != null && filteredOptions[position].optionList.isEmpty()) {
                 showBankDownState(filteredOptions[position], viewHolder)
-            } else if (PaymentUtils.isOfferAvailable(bankCode!!, paymentType) &&
+            } else if (PaymentUtils.isOfferAvailable(bankCode, paymentType) &&
                 PaymentUtils.isOfferEnabled() && paymentType != PaymentType.EMI
             ) {
                 // Offer marker: the bank name gets trailing spaces, then an ImageSpan covers the
                 // first of two spaces so the icon sits after the name.
-                val offerIcon: Int = R.drawable.payu_offer_icon
                 val builder = SpannableStringBuilder()
                 val nameOfBank =
                     SpannableString(filteredOptions[position].bankName + "   ")
                 builder.append(nameOfBank)
-                val imageSpan = ImageSpan(activity, offerIcon)
-                val mySpannable = SpannableString("  ")
-                mySpannable.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-                builder.append(mySpannable)
+                val imageSpan = ImageSpan(activity, R.drawable.payu_offer_icon)
+                val iconSpace = SpannableString("  ")
+                iconSpace.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+                builder.append(iconSpace)
                 // Clears any transformation method so the spannable text, and with it the offer
                 // icon, is shown as given.
                 viewHolder.nameText.setTransformationMethod(null)
@@ -251,8 +249,7 @@ class PaymentOptionAdapter(
                     ImageParam(filteredOptions[position], false, imagePath)
                 }
             }
-            val apiLayerEmi = SdkUiInitializer.getApiLayer()
-            apiLayerEmi?.getImageForPaymentOption(param, BankImageCallback(viewHolder))
+            SdkUiInitializer.getApiLayer()?.getImageForPaymentOption(param, OptionImageCallback(viewHolder))
         }
         // Rows are recycled, so the selected row is rebuilt on every bind. Collapsed rows are
         // reset to the arrow and a white background.
@@ -311,11 +308,11 @@ class PaymentOptionAdapter(
             proceedButton.setOnClickListener(this)
             // Themes the proceed button from the SDK config. When no API layer or config is
             // present, the resource colours are used.
-            ImageLoader.applyTheme(activity, proceedButton,
+            ViewUtils.applyTheme(activity, proceedButton,
                 SdkUiInitializer.getApiLayer()?.getConfig()?.getPrimaryColor(),
                 R.color.one_payu_colorPrimary
             )
-            ImageLoader.applyTheme(activity, proceedButton,
+            ViewUtils.applyTheme(activity, proceedButton,
                 SdkUiInitializer.getApiLayer()?.getConfig()?.getBaseTextColor(),
                 R.color.one_payu_baseTextColor
             )
@@ -327,7 +324,7 @@ class PaymentOptionAdapter(
             if (!activity.isFinishing && !activity.isDestroyed) {
                 // When offline, registers a connectivity receiver, stores it in
                 // NetworkMonitor.currentReceiver, shows the no-internet state and stops.
-                if (!ImageLoader.isConnected(activity)) {
+                if (!ViewUtils.isConnected(activity)) {
                     val applicationContext: Context? = activity.applicationContext
                     val networkReceiver = NetworkMonitor.NetworkReceiver()
                     NetworkMonitor.currentReceiver = networkReceiver
@@ -335,7 +332,7 @@ class PaymentOptionAdapter(
                         networkReceiver,
                         IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
                     )
-                    ImageLoader.showNetworkState(
+                    ViewUtils.showNetworkState(
                         activity.resources.getString(
                         R.string.payu_no_internet_connection
                     ),
@@ -344,7 +341,7 @@ class PaymentOptionAdapter(
 
                     return
                 }
-                ImageLoader.hideNetworkState()
+                ViewUtils.hideNetworkState()
                 // EMI rows hand the option to the listener instead of paying here.
                 if (filteredOptions[adapterPosition].paymentType == PaymentType.EMI) {
                     listener?.onOptionSelected(filteredOptions[adapterPosition])
@@ -403,7 +400,7 @@ class PaymentOptionAdapter(
                         if (paymentType.name == "UPI") {
                             type = paymentType.name
                         }
-                        if (paymentType.name == "Wallet".uppercase(Locale.ROOT)) {
+                        if (paymentType.name == "WALLET") {
                             type = paymentType.name
                         }
                         if (paymentType.name == "EMI" || paymentType.name == "BNPL") {
@@ -515,14 +512,14 @@ class PaymentOptionAdapter(
                     paymentModel.setPaymentFlowState(null)
                     apiLayer.makePayment(
                         paymentModel,
-                        ImageLoader.getImageForMakePayment(activity, filteredOptions[position].additionalCharge, null)
+                        ViewUtils.getImageForMakePayment(activity, filteredOptions[position].additionalCharge, null)
                     )
                 }
                 return
             }
             val otherParams = filteredOptions[position].otherParams
 
-            bankCode = PaymentUtils.getParamValue("bankCode", otherParams as? HashMap<*, *>).toString()
+            bankCode = PaymentUtils.getValueFromMap("bankCode", otherParams as? HashMap<*, *>).toString()
 
             // Records whether the bank has an offer. The listener and the L2 analytics event both
             // receive this value.
@@ -663,11 +660,9 @@ class PaymentOptionAdapter(
 /**
  * Sets the icon that arrives on the row it was asked for.
  */
-private class BankImageCallback(private val holder: PaymentOptionAdapter.OptionViewHolder) :
+private class OptionImageCallback(private val holder: PaymentOptionAdapter.OptionViewHolder) :
     OnFetchImageListener {
     override fun onImageGenerated(bitmap: Bitmap) {
         holder.iconView.setImageBitmap(bitmap)
     }
 }
-
-private typealias CardImageCallback = BankImageCallback

@@ -23,7 +23,7 @@ import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.AnalyticsSession
 import com.payu.ui.model.utils.AnalyticsTracker
-import com.payu.ui.model.utils.ImageLoader
+import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.model.utils.PaymentUtils
 import com.payu.ui.viewmodel.PaymentOptionViewModel
 import java.util.concurrent.TimeUnit
@@ -357,13 +357,13 @@ class SavedCardsAdapter(
         holder.bankDownText.visibility = View.GONE
         // Restyles the text the card number view already holds, so callers set that text first.
         // Throws if the adapter was built with a null context.
-        ImageLoader.applyDisabledText(context!!, holder.cardNumberText.text.toString(), R.drawable.ic_frame, holder.cardNumberText)
+        ViewUtils.applyDisabledText(context!!, holder.cardNumberText.text.toString(), R.drawable.ic_frame, holder.cardNumberText)
         holder.offerText.visibility = View.GONE
         holder.otherOptionLayout.setEnabled(false)
-        ImageLoader.applyDisabledState(holder.cardIssuerIcon)
-        ImageLoader.applyDisabledState(holder.bankNameText)
-        ImageLoader.applyDisabledState(holder.cardSchemeText)
-        ImageLoader.applyDisabledState(holder.rightArrowIcon)
+        ViewUtils.applyDisabledState(holder.cardIssuerIcon)
+        ViewUtils.applyDisabledState(holder.bankNameText)
+        ViewUtils.applyDisabledState(holder.cardSchemeText)
+        ViewUtils.applyDisabledState(holder.rightArrowIcon)
     }
 
     /**

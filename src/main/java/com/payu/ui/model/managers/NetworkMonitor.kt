@@ -3,7 +3,7 @@ package com.payu.ui.model.managers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.payu.ui.model.utils.ImageLoader
+import com.payu.ui.model.utils.ViewUtils
 
 /**
  * Watches for the network to come back after a payment was tried offline.
@@ -13,8 +13,8 @@ object NetworkMonitor {
 
     class NetworkReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent?) {
-            if (ImageLoader.isConnected(context)) {
-                ImageLoader.hideNetworkState()
+            if (ViewUtils.isConnected(context)) {
+                ViewUtils.hideNetworkState()
                 context.applicationContext.unregisterReceiver(this)
                 currentReceiver = null
             }

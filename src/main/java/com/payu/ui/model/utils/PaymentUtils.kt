@@ -33,8 +33,6 @@ object PaymentUtils {
 
     fun getValueFromMap(key: String, map: Map<*, *>?): Any? = map?.get(key)
 
-    fun getParamValue(key: String, map: Map<*, *>?): Any? = getValueFromMap(key, map)
-
     /**
      * The drawable shown for a payment type until its own icon arrives.
      */

@@ -20,7 +20,7 @@ import com.payu.ui.R
 /**
  * Looks of the payment screens: theming, disabled states and the offline message.
  */
-object ImageLoader {
+object ViewUtils {
     private var networkStateView: TextView? = null
 
     fun isConnected(context: Context): Boolean {
