@@ -38,7 +38,7 @@ import java.util.Arrays;
 import us.zoom.videomeetings.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class VideoboxJobsTest {
+public class CallRoomDialogAndSearchPagerTest {
     private AppCompatActivity activity;
     private FragmentManager fragments;
     private ViewPager pager;
