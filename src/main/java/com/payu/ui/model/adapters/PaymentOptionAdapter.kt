@@ -39,8 +39,8 @@ import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.managers.NetworkMonitor
 import com.payu.ui.model.utils.AnalyticsSession
 import com.payu.ui.model.utils.AnalyticsTracker
-import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.model.utils.PaymentUtils
+import com.payu.ui.model.utils.ViewUtils
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -23,8 +23,8 @@ import com.payu.ui.R
 import com.payu.ui.SdkUiInitializer
 import com.payu.ui.model.utils.AnalyticsSession
 import com.payu.ui.model.utils.AnalyticsTracker
-import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.model.utils.PaymentUtils
+import com.payu.ui.model.utils.ViewUtils
 import com.payu.ui.viewmodel.PaymentOptionViewModel
 import java.util.concurrent.TimeUnit
 
