@@ -72,19 +72,20 @@ public class OfferAdapterTest {
 
     @Test
     public void searchByTitleOrDescription() {
-        TestHost.filter(adapter.getFilter(), "cashBACK");
+        // Under Robolectric the filter publishes its result before filter() returns.
+        adapter.getFilter().filter("cashBACK");
         assertEquals(Arrays.asList(offers.get(0)), adapter.getFilteredOffersList());
         assertEquals("false", searchResult[0]);
 
-        TestHost.filter(adapter.getFilter(), "icic customers");
+        adapter.getFilter().filter("icic customers");
         assertEquals(Arrays.asList(offers.get(1)), adapter.getFilteredOffersList());
 
-        TestHost.filter(adapter.getFilter(), "gold");
+        adapter.getFilter().filter("gold");
         assertEquals(0, adapter.getItemCount());
         assertEquals("true", searchResult[0]);
         assertEquals("gold", searchResult[1]);
 
-        TestHost.filter(adapter.getFilter(), "  ");
+        adapter.getFilter().filter("  ");
         assertEquals(2, adapter.getItemCount());
     }
 
@@ -101,10 +102,10 @@ public class OfferAdapterTest {
 
         adapter.bindViewHolder(holder, 0);
         row.findViewById(R.id.removeOfferButton).performClick();
-        TestHost.filter(adapter.getFilter(), "no cost");
+        adapter.getFilter().filter("no cost");
         TestHost.layout(list);
         TestHost.row(list, 0).findViewById(R.id.useOfferButton).performClick();
-        TestHost.filter(adapter.getFilter(), "");
+        adapter.getFilter().filter("");
         TestHost.layout(list);
         assertEquals(View.GONE, TestHost.row(list, 0).findViewById(R.id.removeOfferButton).getVisibility());
         assertEquals(View.VISIBLE, TestHost.row(list, 1).findViewById(R.id.removeOfferButton).getVisibility());

@@ -95,9 +95,9 @@ public class PaymentOptionAdapterTest {
     public void searchByBankName() {
         PaymentOptionAdapter adapter = new PaymentOptionAdapter(activity, listener, PaymentType.NB,
                 new ArrayList<>(Arrays.asList(hdfc, option("ICICI Bank", "ICIC", new PaymentOption()))), null);
-        TestHost.filter(adapter.getFilter(), "hdf");
+        adapter.getFilter().filter("hdf");
         assertEquals(Arrays.asList(hdfc), adapter.filteredOptions);
-        TestHost.filter(adapter.getFilter(), "axis");
+        adapter.getFilter().filter("axis");
         assertEquals(0, adapter.getItemCount());
         assertEquals(Arrays.asList("search false null", "search true axis"), calls);
     }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Filter;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,11 +56,6 @@ public final class TestHost {
 
     public static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Filters as a search field does; under Robolectric the result is published before this returns. */
-    public static void filter(Filter filter, String query) {
-        filter.filter(query);
     }
 
     public static OfferInfo offer(String title, String bankCode, PaymentType... types) {
